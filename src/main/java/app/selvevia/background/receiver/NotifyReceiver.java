@@ -1,0 +1,32 @@
+package app.selvevia.background.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import app.selvevia.background.worker.NotifierWorker;
+
+import java.util.Collections;
+
+public class NotifyReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+
+        Log.d("NotifyReceiver", "NotifyReceiver received");
+        intent.getAction();
+
+        context.getSharedPreferences("prefAppSettings", 0);
+
+        // The request carries no input data, so the worker finds no "notificationFor" key and
+        // returns at once without posting or rescheduling anything.
+        OneTimeWorkRequest fetchSalatWork = new OneTimeWorkRequest.Builder(NotifierWorker.class)
+                .build();
+
+        WorkManager.getInstance(context).enqueue(Collections.singletonList(fetchSalatWork));
+    }
+}

@@ -1,0 +1,109 @@
+package app.selvevia.listeners;
+
+import android.animation.Animator;
+import android.util.Log;
+
+import androidx.fragment.app.g1_2;
+import androidx.preference.Preference;
+import androidx.preference.SeekBarPreference;
+
+import app.selvevia.SettingFragment;
+
+import java.io.Serializable;
+
+import observers.ValueListener;
+
+import signals.CancelListener;
+
+import utils.CommonUtils;
+
+/**
+ * One class with two roles. onCancel expects an Animator target and a g1_2 payload, while
+ * onValueChanged expects a SettingFragment target and a SeekBarPreference payload. Any other types
+ * fail with ClassCastException.
+ */
+public final class OperationListener implements CancelListener, ValueListener {
+    public final Object target, payload;
+    public final int mode;
+
+    public OperationListener(Object target, int mode, Object payload) {
+        this.mode = mode;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public void onCancel() {
+        // The cast comes before end(), so a payload of another type throws before the animator is
+        // ended.
+        g1_2 operation = (g1_2) payload;
+        ((Animator) target).end();
+        // Level 2 is Log.VERBOSE, so the message is built only when verbose logging is enabled for
+        // this tag.
+        if (Log.isLoggable("FragmentManager", 2))
+            Log.v("FragmentManager", "Animator from operation " + operation + " has been canceled.");
+    }
+
+    @Override
+    public void onValueChanged(Serializable it) {
+        final Preference mySeekBar;
+        int delay;
+        // Mode picks the prayer: 0 Fajar, 1 Johar, 2 Asar, 3 Magreb, and any other value Isha.
+        switch (mode) {
+            case 0:
+                SettingFragment fragment = (SettingFragment) target;
+                mySeekBar = (SeekBarPreference) payload;
+                // Unboxing throws NullPointerException on a null value and ClassCastException on a
+                // non-Integer.
+                delay = (Integer) it;
+                // A delay of zero or less turns the alarm preference off and cancels its
+                // notification.
+                if (delay <= 0) {
+                    fragment.disableAlarmPreference("pref_key_fajar_alarm");
+                    CommonUtils.cancelNotification(fragment.M(), "FajarNotification");
+                }
+                // formatDelaySummary is applied for every delay, including zero and negative ones.
+                mySeekBar.x(SettingFragment.formatDelaySummary(delay));
+                break;
+            case 1:
+                fragment = (SettingFragment) target;
+                mySeekBar = (SeekBarPreference) payload;
+                delay = (Integer) it;
+                if (delay <= 0) {
+                    fragment.disableAlarmPreference("pref_key_johar_alarm");
+                    CommonUtils.cancelNotification(fragment.M(), "JoharNotification");
+                }
+                mySeekBar.x(SettingFragment.formatDelaySummary(delay));
+                break;
+            case 2:
+                fragment = (SettingFragment) target;
+                mySeekBar = (SeekBarPreference) payload;
+                delay = (Integer) it;
+                if (delay <= 0) {
+                    fragment.disableAlarmPreference("pref_key_asar_alarm");
+                    CommonUtils.cancelNotification(fragment.M(), "AsarNotification");
+                }
+                mySeekBar.x(SettingFragment.formatDelaySummary(delay));
+                break;
+            case 3:
+                fragment = (SettingFragment) target;
+                mySeekBar = (SeekBarPreference) payload;
+                delay = (Integer) it;
+                if (delay <= 0) {
+                    fragment.disableAlarmPreference("pref_key_magreb_alarm");
+                    CommonUtils.cancelNotification(fragment.M(), "MagreebNotification");
+                }
+                mySeekBar.x(SettingFragment.formatDelaySummary(delay));
+                break;
+            default:
+                fragment = (SettingFragment) target;
+                mySeekBar = (SeekBarPreference) payload;
+                delay = (Integer) it;
+                if (delay <= 0) {
+                    fragment.disableAlarmPreference("pref_key_isha_alarm");
+                    CommonUtils.cancelNotification(fragment.M(), "IshaNotification");
+                }
+                mySeekBar.x(SettingFragment.formatDelaySummary(delay));
+        }
+    }
+}

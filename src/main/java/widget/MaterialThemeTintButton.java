@@ -1,0 +1,67 @@
+package widget;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+
+import app.selvevia.R;
+
+import compatwidget.TintableCompoundButton;
+
+import tint.ButtonTintCompat;
+
+import utils.CommonUtils;
+
+public final class MaterialThemeTintButton extends TintableCompoundButton {
+    /**
+     * Row order must match the colors array below. ColorStateList picks the first row that matches
+     * the view's state.
+     */
+    public static final int[][] colorStates = new int[][]{
+            new int[]{android.R.attr.state_enabled, android.R.attr.state_checked},
+            new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked},
+            new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked},
+            new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}
+    };
+    public boolean useMaterialThemeColors;
+    public android.content.res.ColorStateList themeTintList;
+
+    public MaterialThemeTintButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private ColorStateList getMaterialThemeColorsTintList() {
+        // Built once and then cached, so a later theme change is not picked up.
+        if (themeTintList == null) {
+            int checkedColorPrimary = CommonUtils.getThemeColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = CommonUtils.getThemeColor(this, R.attr.colorOnSurface);
+            int colorSurface = CommonUtils.getThemeColor(this, R.attr.colorSurface);
+            // Each color is layered over colorSurface. The activated color is used at full
+            // strength when checked, onSurface at 0.54 when unchecked, and onSurface at 0.38 for
+            // both disabled states.
+            int[] colorStateList = new int[]{
+                    CommonUtils.layerColors(colorSurface, checkedColorPrimary, 1f),
+                    CommonUtils.layerColors(colorSurface, colorOnSurface, 0.54f),
+                    CommonUtils.layerColors(colorSurface, colorOnSurface, 0.38f),
+                    CommonUtils.layerColors(colorSurface, colorOnSurface, 0.38f)
+            };
+            themeTintList = new ColorStateList(colorStates, colorStateList);
+        }
+        return themeTintList;
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Reapplies the theme tint only if it is enabled and no button tint is set, so an
+        // explicitly set tint is kept.
+        if (useMaterialThemeColors && ButtonTintCompat.getButtonTintList(this) == null)
+            setUseMaterialThemeColors(true);
+    }
+
+    public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+        this.useMaterialThemeColors = useMaterialThemeColors;
+        // Passing false clears the button tint entirely; no earlier tint is restored.
+        ButtonTintCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+    }
+}
