@@ -2,13 +2,12 @@ package sockets;
 
 import javax.net.ssl.SSLSocket;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import sql.SqlQuery;
 
 import sqlite.SqlProgram;
-
-import text.StringMatching;
 
 public final class GmsConscryptSocketAdapterFactory implements SocketAdapterFactory, SqlQuery {
     public final String providerPackage;
@@ -21,7 +20,7 @@ public final class GmsConscryptSocketAdapterFactory implements SocketAdapterFact
     public boolean matchesSocket(SSLSocket sslSocket) {
         // The trailing dot limits matches to classes inside the package itself, not a package
         // whose name merely starts the same way.
-        return StringMatching.startsWith(sslSocket.getClass().getName(), providerPackage + ".", false);
+        return StringsKt.startsWith(sslSocket.getClass().getName(), providerPackage + ".", false);
     }
 
     @Override
@@ -34,7 +33,7 @@ public final class GmsConscryptSocketAdapterFactory implements SocketAdapterFact
         Class superclass = socketClass;
         // Walks up the socket's class hierarchy to the OpenSSLSocketImpl class
         do {
-            if (Checks.areEqual(superclass.getSimpleName(), "OpenSSLSocketImpl"))
+            if (Intrinsics.areEqual(superclass.getSimpleName(), "OpenSSLSocketImpl"))
                 return new OpenSslSocketAdapter(superclass);
             superclass = superclass.getSuperclass();
         } while (superclass != null);

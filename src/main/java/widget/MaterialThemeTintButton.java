@@ -6,13 +6,12 @@ import android.util.AttributeSet;
 
 import app.selvevia.R;
 
-import compatwidget.TintableCompoundButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
-import tint.ButtonTintCompat;
+import com.google.android.material.color.MaterialColors;
 
-import utils.CommonUtils;
-
-public final class MaterialThemeTintButton extends TintableCompoundButton {
+public final class MaterialThemeTintButton extends AppCompatCheckBox {
     /**
      * Row order must match the colors array below. ColorStateList picks the first row that matches
      * the view's state.
@@ -33,17 +32,17 @@ public final class MaterialThemeTintButton extends TintableCompoundButton {
     private ColorStateList getMaterialThemeColorsTintList() {
         // Built once and then cached, so a later theme change is not picked up.
         if (themeTintList == null) {
-            int checkedColorPrimary = CommonUtils.getThemeColor(this, R.attr.colorControlActivated);
-            int colorOnSurface = CommonUtils.getThemeColor(this, R.attr.colorOnSurface);
-            int colorSurface = CommonUtils.getThemeColor(this, R.attr.colorSurface);
+            int checkedColorPrimary = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             // Each color is layered over colorSurface. The activated color is used at full
             // strength when checked, onSurface at 0.54 when unchecked, and onSurface at 0.38 for
             // both disabled states.
             int[] colorStateList = new int[]{
-                    CommonUtils.layerColors(colorSurface, checkedColorPrimary, 1f),
-                    CommonUtils.layerColors(colorSurface, colorOnSurface, 0.54f),
-                    CommonUtils.layerColors(colorSurface, colorOnSurface, 0.38f),
-                    CommonUtils.layerColors(colorSurface, colorOnSurface, 0.38f)
+                    MaterialColors.layer(colorSurface, checkedColorPrimary, 1f),
+                    MaterialColors.layer(colorSurface, colorOnSurface, 0.54f),
+                    MaterialColors.layer(colorSurface, colorOnSurface, 0.38f),
+                    MaterialColors.layer(colorSurface, colorOnSurface, 0.38f)
             };
             themeTintList = new ColorStateList(colorStates, colorStateList);
         }
@@ -55,13 +54,13 @@ public final class MaterialThemeTintButton extends TintableCompoundButton {
         super.onAttachedToWindow();
         // Reapplies the theme tint only if it is enabled and no button tint is set, so an
         // explicitly set tint is kept.
-        if (useMaterialThemeColors && ButtonTintCompat.getButtonTintList(this) == null)
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null)
             setUseMaterialThemeColors(true);
     }
 
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         // Passing false clears the button tint entirely; no earlier tint is restored.
-        ButtonTintCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 }

@@ -49,22 +49,22 @@ import app.selvevia.listeners.SalatTimeResponseCallback;
 
 import loader.LoaderBinding;
 
-import m5.n_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
+import org.joda.time.chrono.IslamicChronology;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import network.RequestInterceptor;
 import network.RetrofitClient;
 import network.SalatTimeApi;
 
-import o5.s_2;
-
-import q5.b_2;
-
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import y4.b0_2;
-import y4.c0_2;
+import okhttp3.OkHttpClient;
 
 public class SalatTimeFragment extends Fragment {
     public FragmentSalatTimeBinding binding;
@@ -116,18 +116,18 @@ public class SalatTimeFragment extends Fragment {
             // Build the shared Retrofit client on first use
             if (RetrofitClient.retrofit == null) {
                 RequestInterceptor interceptor = new RequestInterceptor();
-                b0_2 clientBuilder = new b0_2();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 TimeUnit unit = TimeUnit.SECONDS;
                 // Three timeouts are set on the builder: 10, 10 and 30 seconds.
-                clientBuilder.r = z4.b_2.b(10L, unit);
-                clientBuilder.t = z4.b_2.b(10L, unit);
-                clientBuilder.s = z4.b_2.b(30L, unit);
-                clientBuilder.c.add(interceptor);
+                clientBuilder.connectTimeout(10L, unit);
+                clientBuilder.writeTimeout(10L, unit);
+                clientBuilder.readTimeout(30L, unit);
+                clientBuilder.interceptors().add(interceptor);
                 // Retrofit tries converters in the order they are added, so the scalars converter
                 // handles String and primitive bodies before Gson sees them.
                 RetrofitClient.retrofit = new Retrofit.Builder().addConverterFactory(ScalarsConverterFactory.create())
-                        .baseUrl("https://api.example/selvevia/api/v2/")
-                        .addConverterFactory(GsonConverterFactory.create()).client(new c0_2(clientBuilder)).build();
+                        .baseUrl(prefs.preferences.getString("pref_key_base_url", "https://api.example/selvevia/api/v2/"))
+                        .addConverterFactory(GsonConverterFactory.create()).client(clientBuilder.build()).build();
             }
             // The call is asynchronous. The callback receives this fragment and the district it
             // was issued for, and onResume continues without waiting.
@@ -148,16 +148,16 @@ public class SalatTimeFragment extends Fragment {
             // Each stored jamat value is turned into an uppercase time string with
             // TimeUtils.TIME_FORMATTER and then parsed back into today's and tomorrow's millis
             // below.
-            String fajarString = TimeUtils.toLocalDate(fajarJamat).o() //
-                    .l(TimeUtils.TIME_FORMATTER).toUpperCase();
-            String joharString = TimeUtils.toLocalDate(joharJamat).o() //
-                    .l(TimeUtils.TIME_FORMATTER).toUpperCase();
-            String asarString = TimeUtils.toLocalDate(asarJamat).o() //
-                    .l(TimeUtils.TIME_FORMATTER).toUpperCase();
-            String magreebString = TimeUtils.toLocalDate(magreebJamat).o() //
-                    .l(TimeUtils.TIME_FORMATTER).toUpperCase();
-            String ishaString = TimeUtils.toLocalDate(ishaJamat).o() //
-                    .l(TimeUtils.TIME_FORMATTER).toUpperCase();
+            String fajarString = TimeUtils.toLocalDate(fajarJamat).toLocalTime() //
+                    .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
+            String joharString = TimeUtils.toLocalDate(joharJamat).toLocalTime() //
+                    .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
+            String asarString = TimeUtils.toLocalDate(asarJamat).toLocalTime() //
+                    .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
+            String magreebString = TimeUtils.toLocalDate(magreebJamat).toLocalTime() //
+                    .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
+            String ishaString = TimeUtils.toLocalDate(ishaJamat).toLocalTime() //
+                    .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
 
             long foundToday = TimeUtils.parseTodayMillis(fajarString);
             // The alarm is set for the next occurrence of each jamat time. If now is at or past
@@ -226,55 +226,55 @@ public class SalatTimeFragment extends Fragment {
 
         // Header date settings !
         /******************************* Start ***************************************************/
-        n_2 gregorianFormat = new n_2();
+        LocalDate gregorianFormat = new LocalDate();
         // This text is parsed again below to get the Gregorian day, month and year for the header.
-        String activeGregorianDate = new n_2().l(TimeUtils.DATE_FORMATTER);
+        String activeGregorianDate = new LocalDate().toString(TimeUtils.DATE_FORMATTER);
 
         // Get the hijri date adjustment value preference
         int hijriDateAdjustment = Integer.parseInt(prefs.preferences.getString("pref_key_hijri_date_adjustment", "0"));
-        n5.d_2 hijriNow = new m5.b_2();
-        s_2 islamicChronology = s_2.s0(m5.h_2.e(), s_2.l0);
-        if (islamicChronology != hijriNow.e) {
-            hijriNow = new m5.b_2(hijriNow.d, islamicChronology);
+        DateTime hijriNow = new DateTime();
+        IslamicChronology islamicChronology = IslamicChronology.getInstance(DateTimeZone.getDefault(), IslamicChronology.LEAP_YEAR_16_BASED);
+        if (islamicChronology != hijriNow.getChronology()) {
+            hijriNow = new DateTime(hijriNow.getMillis(), islamicChronology);
         }
-        hijriNow.e.e().m(hijriNow.d);
-        n5.d_2 adjusted = hijriNow;
+        hijriNow.getChronology().dayOfMonth().getMaximumValue(hijriNow.getMillis());
+        DateTime adjusted = hijriNow;
         long adjustedMillis;
         // The adjustment is a signed day count read from a string preference. Non-numeric text
         // makes parseInt above throw NumberFormatException. A zero adjustment, or one that leaves
         // the instant unchanged, keeps hijriNow as is.
         if (hijriDateAdjustment != 0
-                && (adjustedMillis = hijriNow.e.h().b(hijriNow.d, hijriDateAdjustment)) != hijriNow.d) {
-            adjusted = new m5.b_2(adjustedMillis, hijriNow.e);
+                && (adjustedMillis = hijriNow.getChronology().days().add(hijriNow.getMillis(), hijriDateAdjustment)) != hijriNow.getMillis()) {
+            adjusted = new DateTime(adjustedMillis, hijriNow.getChronology());
         }
         // Clamp the day to the month's last day when the month changed
-        if (adjusted.e.y().b(adjusted.d) != hijriNow.e.y().b(hijriNow.d)) {
+        if (adjusted.getMonthOfYear() != hijriNow.getMonthOfYear()) {
             // The clamp applies only when the adjustment crossed into another Hijri month, and
             // only if the day exceeds that month's value returned here.
-            int maxDay = adjusted.e.e().m(adjusted.d);
-            if (adjusted.e.e().b(adjusted.d) > maxDay) {
-                long clampedMillis = adjusted.e.e().w(adjusted.d, maxDay);
-                if (clampedMillis != adjusted.d) {
-                    adjusted = new m5.b_2(clampedMillis, adjusted.e);
+            int maxDay = adjusted.dayOfMonth().getMaximumValue();
+            if (adjusted.getDayOfMonth() > maxDay) {
+                long clampedMillis = adjusted.getChronology().dayOfMonth().set(adjusted.getMillis(), maxDay);
+                if (clampedMillis != adjusted.getMillis()) {
+                    adjusted = new DateTime(clampedMillis, adjusted.getChronology());
                 }
             }
         }
 
         // Formats the Hijri day with two digits, using the same chronology arguments as
         // islamicChronology above.
-        b_2 alternateFormatter = q5.a_2.a("dd").e(s_2.s0(m5.h_2.e(), s_2.l0));
+        DateTimeFormatter alternateFormatter = DateTimeFormat.forPattern("dd").withChronology(IslamicChronology.getInstance(DateTimeZone.getDefault(), IslamicChronology.LEAP_YEAR_16_BASED));
         Locale bengali = Locale.forLanguageTag("bn");
-        if (bengali != alternateFormatter.c && bengali != null) {
-            bengali.equals(alternateFormatter.c);
+        if (bengali != alternateFormatter.getLocale() && bengali != null) {
+            bengali.equals(alternateFormatter.getLocale());
         }
         // Builds the Hijri text as "day monthName, year", where MonthNameMap(0) is keyed by the
         // Hijri month number. toBengali converts it below.
-        String activeIslamicDate = adjusted.e.e().b(adjusted.d) + " "
-                + new MonthNameMap(0).get(adjusted.e.y().b(adjusted.d)) + //
-                ", " + adjusted.e.K().b(adjusted.d);
+        String activeIslamicDate = adjusted.getDayOfMonth() + " "
+                + new MonthNameMap(0).get(adjusted.getMonthOfYear()) + //
+                ", " + adjusted.getYear();
         // Update the Date text
         String today = getString(R.string.today);
-        String dayName = gregorianFormat.e.f().g(gregorianFormat.d, null);
+        String dayName = gregorianFormat.dayOfWeek().getAsText(null);
         DateFormat format = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH);
         Date date;
         try {
@@ -325,9 +325,9 @@ public class SalatTimeFragment extends Fragment {
                 "\u099a\u09c8\u09a4\u09cd\u09b0"};
         // month and day are compared against Gregorian values below, with month in the range 1 to
         // 12.
-        int curentYear = gregorianFormat.e.K().b(gregorianFormat.d);
-        int month = gregorianFormat.e.y().b(gregorianFormat.d);
-        int day = gregorianFormat.e.e().b(gregorianFormat.d);
+        int curentYear = gregorianFormat.getYear();
+        int month = gregorianFormat.getMonthOfYear();
+        int day = gregorianFormat.getDayOfMonth();
         // The Bangla year is the Gregorian year minus 594 before 14 April and minus 593 from 14
         // April on. For example, 10 March 2024 gives 1430 and 14 April 2024 gives 1431.
         int baseDate = month < 4 ? 594 : month == 4 && day < 14 ? 594 : 593;

@@ -5,11 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import androidx.fragment.app.FragmentHostCallback;
-
 import app.selvevia.SettingFragment;
-
-import compat.ActivityLauncher;
 
 /**
  * Dialog button handler that opens the system app-details settings screen for this app's own
@@ -25,12 +21,8 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.parse("package:" + fragment.L().getPackageName()));
-        // A null host means the fragment is not attached, so the launch is refused with
-        // IllegalStateException.
-        FragmentHostCallback host = fragment.u;
-        if (host == null)
-            throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-        ActivityLauncher.startActivity(host.d, intent, null);
+        intent.setData(Uri.parse("package:" + fragment.requireActivity().getPackageName()));
+        // A fragment that is not attached refuses the launch with IllegalStateException.
+        fragment.startActivity(intent);
     }
 }

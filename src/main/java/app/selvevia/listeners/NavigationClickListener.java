@@ -10,13 +10,12 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.selvevia.SalatTimeFragment;
 
-import navigation.NavigationController;
-
-import navruntime.NavigationFinder;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 /**
  * Click handler whose action depends on mode: 0 navigates up, and every other value calls
- * recreate() on the result of fragment.L().
+ * recreate() on the fragment's activity.
  */
 public final class NavigationClickListener implements View.OnClickListener {
     public final int mode;
@@ -34,14 +33,14 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // Uses the nearest NavHostFragment up the hierarchy, else the controller of the fragment's view
                 Fragment start = fragment;
                 Fragment current = start;
-                NavigationController navController;
+                NavController navController;
                 while (true) {
                     // Reached only after the walk has passed the top of the chain. The fallback
                     // then looks at the starting fragment, not the last one visited.
                     if (current == null) {
-                        View fragmentView = start.G;
+                        View fragmentView = start.getView();
                         if (fragmentView != null) {
-                            navController = NavigationFinder.findNavController(fragmentView);
+                            navController = Navigation.findNavController(fragmentView);
                         } else {
                             // A DialogFragment with no view can still be resolved through its
                             // dialog window's decor view. A null anywhere along that chain ends in
@@ -49,7 +48,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                             DialogFragment dialogFragment = start instanceof DialogFragment ? (DialogFragment) start : null;
                             View decorView = null;
                             if (dialogFragment != null) {
-                                Dialog dialog = dialogFragment.h0;
+                                Dialog dialog = dialogFragment.getDialog();
                                 if (dialog != null) {
                                     Window window = dialog.getWindow();
                                     if (window != null)
@@ -59,27 +58,28 @@ public final class NavigationClickListener implements View.OnClickListener {
                             if (decorView == null)
                                 throw new IllegalStateException("Fragment " + start
                                         + " does not have a NavController set");
-                            navController = NavigationFinder.findNavController(decorView);
+                            navController = Navigation.findNavController(decorView);
                         }
                         break;
                     }
                     if (current instanceof NavHostFragment) {
-                        navController = ((NavHostFragment) current).S();
+                        navController = ((NavHostFragment) current).getNavController();
                         break;
                     }
-                    // At each level the fragment itself is tested first, then current.k().x; only
-                    // then does the walk move on to current.w.
-                    Fragment primaryNavigationFragment = current.k().x;
+                    // At each level the fragment itself is tested first, then the primary
+                    // navigation fragment of its parent manager; only then does the walk move on
+                    // to the parent fragment.
+                    Fragment primaryNavigationFragment = current.getParentFragmentManager().getPrimaryNavigationFragment();
                     if (primaryNavigationFragment instanceof NavHostFragment) {
-                        navController = ((NavHostFragment) primaryNavigationFragment).S();
+                        navController = ((NavHostFragment) primaryNavigationFragment).getNavController();
                         break;
                     }
-                    current = current.w;
+                    current = current.getParentFragment();
                 }
                 navController.navigateUp();
             }
             // Arrow cases do not fall through, so mode 0 never reaches recreate().
-            default -> fragment.L().recreate();
+            default -> fragment.requireActivity().recreate();
         }
     }
 }

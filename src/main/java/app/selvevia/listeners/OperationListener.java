@@ -3,7 +3,6 @@ package app.selvevia.listeners;
 import android.animation.Animator;
 import android.util.Log;
 
-import androidx.fragment.app.g1_2;
 import androidx.preference.Preference;
 import androidx.preference.SeekBarPreference;
 
@@ -11,18 +10,18 @@ import app.selvevia.SettingFragment;
 
 import java.io.Serializable;
 
-import observers.ValueListener;
+import androidx.core.os.CancellationSignal;
 
-import signals.CancelListener;
+import observers.ValueListener;
 
 import utils.CommonUtils;
 
 /**
- * One class with two roles. onCancel expects an Animator target and a g1_2 payload, while
+ * One class with two roles. onCancel expects an Animator target and a fragment operation payload, while
  * onValueChanged expects a SettingFragment target and a SeekBarPreference payload. Any other types
  * fail with ClassCastException.
  */
-public final class OperationListener implements CancelListener, ValueListener {
+public final class OperationListener implements CancellationSignal.OnCancelListener, ValueListener {
     public final Object target, payload;
     public final int mode;
 
@@ -34,9 +33,9 @@ public final class OperationListener implements CancelListener, ValueListener {
 
     @Override
     public void onCancel() {
-        // The cast comes before end(), so a payload of another type throws before the animator is
-        // ended.
-        g1_2 operation = (g1_2) payload;
+        // The fragment library keeps its operation type package-private, so the payload is only
+        // logged.
+        Object operation = payload;
         ((Animator) target).end();
         // Level 2 is Log.VERBOSE, so the message is built only when verbose logging is enabled for
         // this tag.
@@ -60,10 +59,10 @@ public final class OperationListener implements CancelListener, ValueListener {
                 // notification.
                 if (delay <= 0) {
                     fragment.disableAlarmPreference("pref_key_fajar_alarm");
-                    CommonUtils.cancelNotification(fragment.M(), "FajarNotification");
+                    CommonUtils.cancelNotification(fragment.requireContext(), "FajarNotification");
                 }
                 // formatDelaySummary is applied for every delay, including zero and negative ones.
-                mySeekBar.x(SettingFragment.formatDelaySummary(delay));
+                mySeekBar.setSummary(SettingFragment.formatDelaySummary(delay));
                 break;
             case 1:
                 fragment = (SettingFragment) target;
@@ -71,9 +70,9 @@ public final class OperationListener implements CancelListener, ValueListener {
                 delay = (Integer) it;
                 if (delay <= 0) {
                     fragment.disableAlarmPreference("pref_key_johar_alarm");
-                    CommonUtils.cancelNotification(fragment.M(), "JoharNotification");
+                    CommonUtils.cancelNotification(fragment.requireContext(), "JoharNotification");
                 }
-                mySeekBar.x(SettingFragment.formatDelaySummary(delay));
+                mySeekBar.setSummary(SettingFragment.formatDelaySummary(delay));
                 break;
             case 2:
                 fragment = (SettingFragment) target;
@@ -81,9 +80,9 @@ public final class OperationListener implements CancelListener, ValueListener {
                 delay = (Integer) it;
                 if (delay <= 0) {
                     fragment.disableAlarmPreference("pref_key_asar_alarm");
-                    CommonUtils.cancelNotification(fragment.M(), "AsarNotification");
+                    CommonUtils.cancelNotification(fragment.requireContext(), "AsarNotification");
                 }
-                mySeekBar.x(SettingFragment.formatDelaySummary(delay));
+                mySeekBar.setSummary(SettingFragment.formatDelaySummary(delay));
                 break;
             case 3:
                 fragment = (SettingFragment) target;
@@ -91,9 +90,9 @@ public final class OperationListener implements CancelListener, ValueListener {
                 delay = (Integer) it;
                 if (delay <= 0) {
                     fragment.disableAlarmPreference("pref_key_magreb_alarm");
-                    CommonUtils.cancelNotification(fragment.M(), "MagreebNotification");
+                    CommonUtils.cancelNotification(fragment.requireContext(), "MagreebNotification");
                 }
-                mySeekBar.x(SettingFragment.formatDelaySummary(delay));
+                mySeekBar.setSummary(SettingFragment.formatDelaySummary(delay));
                 break;
             default:
                 fragment = (SettingFragment) target;
@@ -101,9 +100,9 @@ public final class OperationListener implements CancelListener, ValueListener {
                 delay = (Integer) it;
                 if (delay <= 0) {
                     fragment.disableAlarmPreference("pref_key_isha_alarm");
-                    CommonUtils.cancelNotification(fragment.M(), "IshaNotification");
+                    CommonUtils.cancelNotification(fragment.requireContext(), "IshaNotification");
                 }
-                mySeekBar.x(SettingFragment.formatDelaySummary(delay));
+                mySeekBar.setSummary(SettingFragment.formatDelaySummary(delay));
         }
     }
 }

@@ -26,17 +26,17 @@ public final class SalatTimeResponseCallback implements Callback<SalatTimeTable>
         // left unchanged.
         if (response.isSuccessful() && response.body() != null) {
             fragment.salatTimeTable = response.body();
-            fragment.prefs.setSalatTimeTable(fragment.salatTimeTable);
-            fragment.prefs.sharedPreferences.edit().putString("pref_key_saved_district", district).apply();
+            fragment.prefs.saveSalatTimeTable(fragment.salatTimeTable);
+            fragment.prefs.preferences.edit().putString("pref_key_saved_district", district).apply();
         } else
-            fragment.prefs.setSalatTimeTable(null);
+            fragment.prefs.saveSalatTimeTable(null);
         // Runs on both branches, so the screen always reflects the cached state.
         fragment.refreshSelveVia();
     }
 
     @Override
     public void onFailure(Call<SalatTimeTable> call, Throwable throwable) {
-        fragment.prefs.setSalatTimeTable(null);
+        fragment.prefs.saveSalatTimeTable(null);
         fragment.refreshSelveVia();
         throwable.printStackTrace();
     }

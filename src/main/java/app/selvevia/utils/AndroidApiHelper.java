@@ -10,7 +10,7 @@ import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import core.AppBroadcastReceiver;
+import app.selvevia.background.receiver.NotifyReceiver;
 
 /**
  * Every call here uses an API added in Android 8.0 (API 26), so callers must check the SDK level
@@ -56,7 +56,7 @@ public abstract class AndroidApiHelper {
     /**
      * RECEIVER_EXPORTED lets broadcasts sent by other apps reach this receiver.
      */
-    public static void registerExportedReceiver(Context ctx, AppBroadcastReceiver receiver, IntentFilter intentFilter) {
+    public static void registerExportedReceiver(Context ctx, NotifyReceiver receiver, IntentFilter intentFilter) {
         ctx.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
     }
 

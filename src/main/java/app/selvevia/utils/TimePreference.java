@@ -40,25 +40,25 @@ public class TimePreference extends DialogPreference {
     // Keeps the value and writes it to the preferences when it differs from the stored one
     public final void persistMillis(long millis) {
         selectedMillis = millis;
-        if (z()) {
+        if (shouldPersist()) {
             // The bitwise complement never equals millis, so the write still happens when no
             // stored value is read back.
             long fallback = ~millis;
-            if (millis != (z() ? e.b().getLong(o, fallback) : fallback)) {
-                SharedPreferences.Editor editor = e.a();
-                editor.putLong(o, millis);
-                A(editor);
+            if (millis != (shouldPersist() ? getSharedPreferences().getLong(getKey(), fallback) : fallback)) {
+                SharedPreferences.Editor editor = getSharedPreferences().edit();
+                editor.putLong(getKey(), millis);
+                editor.apply();
             }
         }
     }
 
     @Override
-    public final int B() {
+    public final int getDialogLayoutResource() {
         return R.layout.preference_timepicker;
     }
 
     @Override
-    public final Object q(TypedArray a, int i) {
+    protected final Object onGetDefaultValue(TypedArray a, int i) {
         // The default is today at 08:00 in the device time zone. Seconds and milliseconds keep the
         // current time's values.
         Calendar calendar = Calendar.getInstance();
@@ -68,23 +68,23 @@ public class TimePreference extends DialogPreference {
     }
 
     @Override
-    public final void t(Object millis) {
+    protected final void onSetInitialValue(Object millis) {
         long value;
         // A null default becomes 0. Any non-Long value throws ClassCastException on the cast.
         if (millis == null) value = 0;
         else value = (long) millis;
-        if (z()) {
+        if (shouldPersist()) {
             value = selectedMillis;
-            if (z()) value = e.b().getLong(o, value);
+            if (shouldPersist()) value = getSharedPreferences().getLong(getKey(), value);
         }
         persistMillis(value);
     }
 
     @Override
-    public final CharSequence h() {
+    public final CharSequence getSummary() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(selectedMillis);
-        return DateFormat.getTimeFormat(d)
+        return DateFormat.getTimeFormat(getContext())
                 .format(calendar.getTime()).toUpperCase();
     }
 }

@@ -7,17 +7,19 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import m5.p_2;
+import org.joda.time.LocalDateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 public abstract class TimeUtils {
-    public static final q5.b_2 TIME_FORMATTER = q5.a_2.a("hh:mm a");
-    public static final q5.b_2 DATE_FORMATTER = q5.a_2.a("MMMM dd, YYYY");
+    public static final DateTimeFormatter TIME_FORMATTER = DateTimeFormat.forPattern("hh:mm a");
+    public static final DateTimeFormatter DATE_FORMATTER = DateTimeFormat.forPattern("MMMM dd, YYYY");
 
     public static String formatMillis(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        p_2 dateTime = p_2.m(calendar.getTime());
-        return q5.a_2.a("hh:mm a").b(dateTime).toUpperCase();
+        LocalDateTime dateTime = LocalDateTime.fromDateFields(calendar.getTime());
+        return DateTimeFormat.forPattern("hh:mm a").print(dateTime).toUpperCase();
     }
 
     public static long parseTodayMillis(String timeString) {
@@ -40,10 +42,10 @@ public abstract class TimeUtils {
         return calendar.getTimeInMillis();
     }
 
-    public static p_2 toLocalDate(long millis) {
+    public static LocalDateTime toLocalDate(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        return p_2.m(calendar.getTime());
+        return LocalDateTime.fromDateFields(calendar.getTime());
     }
 
     public static long parseTomorrowMillis(String timeString) {

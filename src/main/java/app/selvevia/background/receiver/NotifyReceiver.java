@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -22,9 +23,10 @@ public class NotifyReceiver extends BroadcastReceiver {
 
         context.getSharedPreferences("prefAppSettings", 0);
 
-        // The request carries no input data, so the worker finds no "notificationFor" key and
-        // returns at once without posting or rescheduling anything.
+        // The alarm's salat name is handed on as the worker's "notificationFor" input.
         OneTimeWorkRequest fetchSalatWork = new OneTimeWorkRequest.Builder(NotifierWorker.class)
+                .setInputData(new Data.Builder().putString("notificationFor",
+                        intent.getStringExtra("notificationFor")).build())
                 .build();
 
         WorkManager.getInstance(context).enqueue(Collections.singletonList(fetchSalatWork));

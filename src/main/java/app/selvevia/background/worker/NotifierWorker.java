@@ -29,14 +29,11 @@ import app.selvevia.utils.AndroidApiHelper;
 import app.selvevia.utils.SharedPrefUtils;
 import app.selvevia.utils.TimeUtils;
 
-import e1.a_2;
+import helpers.AppUtils;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
-
-import p3.w_2;
-
-import t3.b_2;
 
 /**
  * Posts the reminder for the salat named by the "notificationFor" input. Then, if the user setting
@@ -127,7 +124,7 @@ public class NotifierWorker extends Worker {
             // Channels exist only from API 26, and there the channel must be registered before
             // anything is posted to it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                AndroidApiHelper.prepareNotificationChannel();
+                AndroidApiHelper.noOp();
                 NotificationChannel channel = AndroidApiHelper.newNotificationChannel(
                         appContext.getString(R.string.notification_channel_salat_time));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -214,7 +211,9 @@ public class NotifierWorker extends Worker {
                     for (Person person : persons) {
                         personUris.add(person.getUri());
                     }
-                    people2 = b_2.k(personUris, people);
+                    LinkedHashSet<String> joined = new LinkedHashSet<>(personUris);
+                    joined.addAll(people);
+                    people2 = new ArrayList<>(joined);
                 }
 
                 if (people2 != null && !people2.isEmpty()) {
@@ -250,12 +249,12 @@ public class NotifierWorker extends Worker {
                     bundle2 = null;
                 }
 
-                builder.setExtras(bundle2).setRemoteInputHistory(null);
+                builder.setExtras(bundle2).setRemoteInputHistory((CharSequence[]) null);
 
                 // From API 26 the channel controls sound, lights and vibration, so the
                 // per-notification values are cleared.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    AndroidApiHelper.withoutGroupAlertBehavior(AndroidApiHelper.withoutTimeout(AndroidApiHelper.withoutShortcutId(AndroidApiHelper.withoutSettingsText(AndroidApiHelper
+                    AndroidApiHelper.withGroupAlertAll(AndroidApiHelper.withoutTimeout(AndroidApiHelper.withoutShortcutId(AndroidApiHelper.withoutSettingsText(AndroidApiHelper
                             .withoutBadgeIcon(builder)))));
                     if (!TextUtils.isEmpty(channelId)) {
                         builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
@@ -269,8 +268,8 @@ public class NotifierWorker extends Worker {
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    w_2.f(builder, true);
-                    w_2.e(builder);
+                    builder.setAllowSystemGeneratedContextualActions(true);
+                    builder.setBubbleMetadata(null);
                 }
 
                 Notification notification2 = builder.build();
@@ -279,28 +278,28 @@ public class NotifierWorker extends Worker {
             }
 
             // Rescheduling runs only when the setting is on, and it reads false when unset.
-            if (preferences.sharedPreferences.getBoolean("pref_key_salat_time_notification", false)) {
+            if (preferences.preferences.getBoolean("pref_key_salat_time_notification", false)) {
 
                 // These are the stored jamat times. A value of 0 means no time is set, and that
                 // salat is skipped below.
-                long fajar = preferences.getLong("pref_key_local_fajar_jamat");
-                long johar = preferences.getLong("pref_key_local_johar_jamat");
-                long asar = preferences.getLong("pref_key_local_asar_jamat");
-                long magreeb = preferences.getLong("pref_key_local_magreeb_jamat");
-                long isha = preferences.getLong("pref_key_local_isha_jamat");
+                long fajar = preferences.readLong("pref_key_local_fajar_jamat");
+                long johar = preferences.readLong("pref_key_local_johar_jamat");
+                long asar = preferences.readLong("pref_key_local_asar_jamat");
+                long magreeb = preferences.readLong("pref_key_local_magreeb_jamat");
+                long isha = preferences.readLong("pref_key_local_isha_jamat");
 
                 // Formatting to a time-of-day string and parsing it back drops the stored date, so
                 // every salat is re-anchored to the current day.
-                String fajarStr = TimeUtils.toLocalDate(fajar).o()
-                        .l(TimeUtils.TIME_FORMATTER).toUpperCase();
-                String joharStr = TimeUtils.toLocalDate(johar).o()
-                        .l(TimeUtils.TIME_FORMATTER).toUpperCase();
-                String asarStr = TimeUtils.toLocalDate(asar).o()
-                        .l(TimeUtils.TIME_FORMATTER).toUpperCase();
-                String magreebStr = TimeUtils.toLocalDate(magreeb).o()
-                        .l(TimeUtils.TIME_FORMATTER).toUpperCase();
-                String ishaStr = TimeUtils.toLocalDate(isha).o()
-                        .l(TimeUtils.TIME_FORMATTER).toUpperCase();
+                String fajarStr = TimeUtils.toLocalDate(fajar).toLocalTime()
+                        .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
+                String joharStr = TimeUtils.toLocalDate(johar).toLocalTime()
+                        .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
+                String asarStr = TimeUtils.toLocalDate(asar).toLocalTime()
+                        .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
+                String magreebStr = TimeUtils.toLocalDate(magreeb).toLocalTime()
+                        .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
+                String ishaStr = TimeUtils.toLocalDate(isha).toLocalTime()
+                        .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
 
                 // If today's time is now or already past, tomorrow's is used instead. For example,
                 // Fajar at 05:00 checked at 06:10 is scheduled for 05:00 tomorrow.
@@ -331,11 +330,11 @@ public class NotifierWorker extends Worker {
 
                 // These are the instants last handed to the alarm scheduler. Comparing against
                 // them keeps the same alarm from being armed twice.
-                long lastFajar = preferences.getLong("pref_key_fajar_alarm");
-                long lastJohar = preferences.getLong("pref_key_johar_alarm");
-                long lastAsar = preferences.getLong("pref_key_asar_alarm");
-                long lastMagreeb = preferences.getLong("pref_key_magreb_alarm");
-                long lastIsha = preferences.getLong("pref_key_isha_alarm");
+                long lastFajar = preferences.readLong("pref_key_fajar_alarm");
+                long lastJohar = preferences.readLong("pref_key_johar_alarm");
+                long lastAsar = preferences.readLong("pref_key_asar_alarm");
+                long lastMagreeb = preferences.readLong("pref_key_magreb_alarm");
+                long lastIsha = preferences.readLong("pref_key_isha_alarm");
                 /**
                  * Do scheduling.
                  */
@@ -347,9 +346,9 @@ public class NotifierWorker extends Worker {
                 if (Math.abs(fajar) > 0L && lastFajar != lFajar) {
                     Log.d("NotificationSchedule",
                             "Initialized for FajarNotification");
-                    preferences.sharedPreferences.edit().putLong("pref_key_fajar_alarm",
+                    preferences.preferences.edit().putLong("pref_key_fajar_alarm",
                             lFajar).apply();
-                    a_2.k0(context,
+                    AppUtils.scheduleNotification(context,
                             "FajarNotification", lFajar);
                 } else {
                     // Only Fajar logs a skipped schedule; the other salats skip silently.
@@ -360,35 +359,35 @@ public class NotifierWorker extends Worker {
                 if (Math.abs(johar) > 0L && lastJohar != lJohar) {
                     Log.d("NotificationSchedule",
                             "Initialized for JoharNotification");
-                    preferences.sharedPreferences.edit().putLong("pref_key_johar_alarm",
+                    preferences.preferences.edit().putLong("pref_key_johar_alarm",
                             lJohar).apply();
-                    a_2.k0(context,
+                    AppUtils.scheduleNotification(context,
                             "JoharNotification", lJohar);
                 }
 
                 if (Math.abs(asar) > 0L && lastAsar != lAsar) {
                     Log.d("NotificationSchedule",
                             "Initialized for AsarNotification");
-                    preferences.sharedPreferences.edit().putLong("pref_key_asar_alarm", lAsar).apply();
-                    a_2.k0(context,
+                    preferences.preferences.edit().putLong("pref_key_asar_alarm", lAsar).apply();
+                    AppUtils.scheduleNotification(context,
                             "AsarNotification", lAsar);
                 }
 
                 if (Math.abs(magreeb) > 0L && lastMagreeb != lMagreeb) {
                     Log.d("NotificationSchedule",
                             "Initialized for MagreebNotification");
-                    preferences.sharedPreferences.edit().putLong("pref_key_magreb_alarm",
+                    preferences.preferences.edit().putLong("pref_key_magreb_alarm",
                             lMagreeb).apply();
-                    a_2.k0(context,
+                    AppUtils.scheduleNotification(context,
                             "MagreebNotification", lMagreeb);
                 }
 
                 if (Math.abs(isha) > 0L && lastIsha != lIsha) {
                     Log.d("NotificationSchedule",
                             "Initialized for IshaNotification");
-                    preferences.sharedPreferences.edit().putLong("pref_key_isha_alarm",
+                    preferences.preferences.edit().putLong("pref_key_isha_alarm",
                             lIsha).apply();
-                    a_2.k0(context,
+                    AppUtils.scheduleNotification(context,
                             "IshaNotification", lIsha);
                 }
 

@@ -1,0 +1,7 @@
+package base;
+
+import impl.Implementation;
+
+public abstract class ImplementationProvider {
+    public abstract Implementation createImplementation();
+}

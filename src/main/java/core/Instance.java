@@ -1,0 +1,5 @@
+package core;
+
+public final class Instance {
+    public static final Instance DEFAULT = new Instance();
+}

@@ -1,0 +1,9 @@
+package modern;
+
+import impl.Implementation;
+
+/**
+ * Chosen from API level 34 on, and when the level is unknown.
+ */
+public final class ModernImplementation extends Implementation {
+}
