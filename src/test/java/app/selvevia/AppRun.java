@@ -6,12 +6,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import network.RetrofitClient;
 
@@ -33,6 +37,16 @@ final class AppRun {
         RetrofitClient.retrofit = null;
         preferences().edit().putString("pref_key_base_url",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/selvevia/api/v2/").apply();
+    }
+
+    static ActivityController<MainActivity> launch() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitLoaded(controller.get());
+        return controller;
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void awaitLoaded(MainActivity activity) throws InterruptedException {

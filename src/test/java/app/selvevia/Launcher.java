@@ -1,10 +1,7 @@
 package app.selvevia;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,11 +9,9 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -38,8 +33,7 @@ public class Launcher {
         HttpServer server = SalatTimeServer.start(Integer.getInteger("port", 0));
         AppRun.pointAtServer(server);
         AppRun.preferences().edit().putString("pref_key_district", district).apply();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        AppRun.awaitLoaded(controller.get());
+        ActivityController<MainActivity> controller = AppRun.launch();
         View root = controller.get().getWindow().getDecorView();
         System.out.println("== Screen for district " + district);
         print(root);
