@@ -50,6 +50,7 @@ final class AppRun {
     }
 
     static void awaitLoaded(MainActivity activity) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         View loading = activity.findViewById(R.id.rl_loading);
         for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(25);
