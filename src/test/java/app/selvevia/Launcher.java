@@ -9,10 +9,12 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,7 +34,12 @@ public class Launcher {
         String district = System.getProperty("district", "dhaka");
         HttpServer server = SalatTimeServer.start(Integer.getInteger("port", 0));
         AppRun.pointAtServer(server);
-        AppRun.preferences().edit().putString("pref_key_district", district).apply();
+        // As the settings screen stores it: the district and its label.
+        int index = Arrays.asList(RuntimeEnvironment.getApplication().getResources()
+                .getStringArray(R.array.district_values)).indexOf(district);
+        AppRun.preferences().edit().putString("pref_key_district", district).putString("pref_key_district_name",
+                index < 0 ? district : RuntimeEnvironment.getApplication().getResources()
+                        .getStringArray(R.array.district_names)[index]).apply();
         ActivityController<MainActivity> controller = AppRun.launch();
         View root = controller.get().getWindow().getDecorView();
         System.out.println("== Screen for district " + district);

@@ -41,8 +41,6 @@ public class ReminderTest {
 
     @Before
     public void setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         alarms = shadowOf(app.getSystemService(AlarmManager.class));
         // Fetched already today, so no server is called.
         AppRun.preferences().edit().putBoolean("pref_key_salat_time_notification", true)
@@ -78,7 +76,11 @@ public class ReminderTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(armed - 15 * 60_000L, alarm.getTriggerAtMs());
         alarm.operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The app's own WorkManager runs the worker on its threads.
+        for (int i = 0; i < 200 && posted().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
 
         assertEquals(1, posted().size());
         assertEquals("ফজরের জামায়াত", posted().get(0).extras.getString(Notification.EXTRA_TITLE));
@@ -86,6 +88,8 @@ public class ReminderTest {
 
     @Test
     public void withoutPermissionNothingIsPostedButTheNextAlarmIsArmed() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         Calendar fajar = jamat(-2);
         // The alarm that fires was armed for the occurrence before the next one.
         AppRun.preferences().edit().putLong("pref_key_local_fajar_jamat", fajar.getTimeInMillis())
