@@ -50,11 +50,6 @@ public final class SalatTimeServer {
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
-        HttpServer server = start(Integer.parseInt(args[0]));
-        System.out.println("Salat-times server on http://127.0.0.1:" + server.getAddress().getPort() + PATH);
-    }
-
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Coordinates coordinates = DISTRICTS.get(path.substring(path.lastIndexOf('/') + 1));
