@@ -408,10 +408,12 @@ public class SalatTimeFragment extends Fragment {
 
     /**
      * Prefers the in-memory salatTimeTable over the table persisted in prefs. With neither
-     * available, the no-data view is shown. The loading view is hidden first in every branch.
+     * available, the no-data view is shown. The loading and no-data views are hidden first in
+     * every branch.
      */
     public final void refreshSelveVia() {
         binding.incLoader.rlLoading.setVisibility(View.GONE);
+        binding.incLoader.rlNoData.setVisibility(View.GONE);
         SalatTimeTable selveVia = prefs.loadSalatTimeTable();
         if (salatTimeTable != null) {
             // Nine rows in fixed order. The first has "---" as its start, and the Isha and

@@ -100,6 +100,20 @@ public class HomeScreenTest {
         assertNotSame(activity, controller.get());
     }
 
+    @Test
+    public void aLaterResumeThatFetchesHidesTheNoDataView() throws Exception {
+        AppRun.preferences().edit().putString("pref_key_district", "atlantis").apply();
+        ActivityController<MainActivity> controller = AppRun.launch();
+        assertTrue(noData(controller.get()));
+
+        AppRun.preferences().edit().putString("pref_key_district", "sylhet").apply();
+        controller.pause().resume();
+        AppRun.awaitLoaded(controller.get());
+
+        assertEquals(9, rows(controller.get()));
+        assertTrue(!noData(controller.get()));
+    }
+
     private static MainActivity onDate(int year, int month, int day) throws Exception {
         DateTimeUtils.setCurrentMillisFixed(new LocalDate(year, month, day).toDateTimeAtStartOfDay().getMillis() + 43_200_000L);
         // Fetched already today, so only the header is at work.

@@ -90,6 +90,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void aJamatTimesDefaultIsStoredAndSummarisedWhenNoneIsStored() {
+        Calendar eight = Calendar.getInstance();
+        eight.set(Calendar.HOUR_OF_DAY, 8);
+        eight.set(Calendar.MINUTE, 0);
+        TimePreference jamat = new TimePreference(settings.getPreferenceManager().getContext());
+        jamat.setKey("pref_key_local_fajar_jamat");
+        jamat.setDefaultValue(eight.getTimeInMillis());
+        AppRun.preferences().edit().remove("pref_key_local_fajar_jamat").apply();
+
+        settings.getPreferenceScreen().addPreference(jamat);
+
+        assertEquals(eight.getTimeInMillis(), AppRun.preferences().getLong("pref_key_local_fajar_jamat", 0));
+        assertEquals("8:00 AM", jamat.getSummary().toString());
+    }
+
+    @Test
     public void aDelayOfZeroCancelsThatReminderAndOthersShowTheirDelay() {
         AppUtils.scheduleNotification(activity, "FajarNotification", System.currentTimeMillis() + 3_600_000L);
         AppRun.preferences().edit().putLong("pref_key_fajar_alarm", 1L).apply();

@@ -74,7 +74,6 @@ public class TimePreference extends DialogPreference {
         if (millis == null) value = 0;
         else value = (long) millis;
         if (shouldPersist()) {
-            value = selectedMillis;
             if (shouldPersist()) value = getSharedPreferences().getLong(getKey(), value);
         }
         persistMillis(value);
