@@ -5,11 +5,10 @@ import javax.net.ssl.SSLSocket;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import sql.SqlQuery;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
-import sqlite.SqlProgram;
-
-public final class GmsConscryptSocketAdapterFactory implements SocketAdapterFactory, SqlQuery {
+public final class GmsConscryptSocketAdapterFactory implements SocketAdapterFactory, SupportSQLiteQuery {
     public final String providerPackage;
 
     public GmsConscryptSocketAdapterFactory() {
@@ -24,7 +23,13 @@ public final class GmsConscryptSocketAdapterFactory implements SocketAdapterFact
     }
 
     @Override
-    public void bindTo(SqlProgram program) {
+    public void bindTo(SupportSQLiteProgram program) {
+    }
+
+    @Override
+    public int getArgCount() {
+        // bindTo binds no arguments.
+        return 0;
     }
 
     @Override

@@ -1,4 +1,0 @@
-package sqlite;
-
-public interface SqlProgram {
-}
