@@ -545,7 +545,7 @@ public class SalatTimeFragment extends Fragment {
                                                                                                     // prefs is created here, so onViewCreated and
                                                                                                     // onResume depend on onCreateView having run first.
                                                                                                     prefs = new SharedPrefUtils(requireContext());
-                                                                                                    return (NestedScrollView) binding.root;
+                                                                                                    return binding.root;
                                                                                                 }
                                                                                                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                                                                                             }

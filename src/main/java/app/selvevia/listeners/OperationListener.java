@@ -35,12 +35,10 @@ public final class OperationListener implements CancellationSignal.OnCancelListe
     public void onCancel() {
         // The fragment library keeps its operation type package-private, so the payload is only
         // logged.
-        Object operation = payload;
         ((Animator) target).end();
-        // Level 2 is Log.VERBOSE, so the message is built only when verbose logging is enabled for
-        // this tag.
-        if (Log.isLoggable("FragmentManager", 2))
-            Log.v("FragmentManager", "Animator from operation " + operation + " has been canceled.");
+        // The message is built only when verbose logging is enabled for this tag.
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE))
+            Log.v("FragmentManager", "Animator from operation " + payload + " has been canceled.");
     }
 
     @Override

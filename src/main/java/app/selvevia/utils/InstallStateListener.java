@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
 import core.InAppUpdateHandler;
 
@@ -20,12 +21,10 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
 
     @Override
     public final void onStateUpdate(InstallState state) {
-        InAppUpdateHandler host = this.host;
         int status = state.installStatus();
-        // 11: update downloaded, 4: update installed
-        if (status == 11) {
+        if (status == InstallStatus.DOWNLOADED) {
             host.onUpdateDownloaded();
-        } else if (status == 4) {
+        } else if (status == InstallStatus.INSTALLED) {
             host.onUpdateInstalled();
         } else {
             Log.d(InAppUpdateHandler.class.getSimpleName(), "InstallStateUpdatedListener: state: " + status);

@@ -21,7 +21,7 @@ public class NotifyReceiver extends BroadcastReceiver {
         Log.d("NotifyReceiver", "NotifyReceiver received");
         intent.getAction();
 
-        context.getSharedPreferences("prefAppSettings", 0);
+        context.getSharedPreferences("prefAppSettings", Context.MODE_PRIVATE);
 
         // The alarm's salat name is handed on as the worker's "notificationFor" input.
         OneTimeWorkRequest fetchSalatWork = new OneTimeWorkRequest.Builder(NotifierWorker.class)

@@ -144,7 +144,7 @@ public class NotifierWorker extends Worker {
             // out false.
             notification = new Notification();
             notification.when = System.currentTimeMillis();
-            notification.audioStreamType = -1;
+            notification.audioStreamType = Notification.STREAM_DEFAULT;
             final List<String> people = new ArrayList<>();
 
             notification.icon = R.drawable.ic_icon_status;
@@ -190,7 +190,7 @@ public class NotifierWorker extends Worker {
                                 (Bitmap) null).setNumber(0).setProgress(0, 0,
                                 false);
 
-                builder.setSubText(null).setUsesChronometer(false).setPriority(0);
+                builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_DEFAULT);
 
                 for (final Notification.Action action : actions) {
 
@@ -206,7 +206,7 @@ public class NotifierWorker extends Worker {
                         notification.sound, notification.audioAttributes);
 
                 List<String> people2 = people;
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     List<String> personUris = new ArrayList<>(persons.size());
                     for (Person person : persons) {
                         personUris.add(person.getUri());
@@ -272,9 +272,8 @@ public class NotifierWorker extends Worker {
                     builder.setBubbleMetadata(null);
                 }
 
-                Notification notification2 = builder.build();
                 // A null tag means the notification is keyed by id alone.
-                notificationManager.notify(null, id, notification2);
+                notificationManager.notify(null, id, builder.build());
             }
 
             // Rescheduling runs only when the setting is on, and it reads false when unset.
@@ -338,8 +337,6 @@ public class NotifierWorker extends Worker {
                 /**
                  * Do scheduling.
                  */
-
-                Context context = this.context;
 
                 // Math.abs(x) > 0 is the same as x != 0. The new instant is stored before arming,
                 // and apply() writes it asynchronously.
