@@ -148,15 +148,15 @@ public class SalatTimeFragment extends Fragment {
             // Each stored jamat value is turned into an uppercase time string with
             // TimeUtils.TIME_FORMATTER and then parsed back into today's and tomorrow's millis
             // below.
-            String fajarString = TimeUtils.toLocalDate(fajarJamat).toLocalTime() //
+            String fajarString = TimeUtils.toLocalDateTime(fajarJamat).toLocalTime() //
                     .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
-            String joharString = TimeUtils.toLocalDate(joharJamat).toLocalTime() //
+            String joharString = TimeUtils.toLocalDateTime(joharJamat).toLocalTime() //
                     .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
-            String asarString = TimeUtils.toLocalDate(asarJamat).toLocalTime() //
+            String asarString = TimeUtils.toLocalDateTime(asarJamat).toLocalTime() //
                     .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
-            String magreebString = TimeUtils.toLocalDate(magreebJamat).toLocalTime() //
+            String magreebString = TimeUtils.toLocalDateTime(magreebJamat).toLocalTime() //
                     .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
-            String ishaString = TimeUtils.toLocalDate(ishaJamat).toLocalTime() //
+            String ishaString = TimeUtils.toLocalDateTime(ishaJamat).toLocalTime() //
                     .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
 
             long foundToday = TimeUtils.parseTodayMillis(fajarString);
@@ -226,7 +226,7 @@ public class SalatTimeFragment extends Fragment {
 
         // Header date settings !
         /******************************* Start ***************************************************/
-        LocalDate gregorianFormat = new LocalDate();
+        LocalDate gregorianToday = new LocalDate();
         // This text is parsed again below to get the Gregorian day, month and year for the header.
         String activeGregorianDate = new LocalDate().toString(TimeUtils.DATE_FORMATTER);
 
@@ -274,7 +274,7 @@ public class SalatTimeFragment extends Fragment {
                 ", " + adjusted.getYear();
         // Update the Date text
         String today = getString(R.string.today);
-        String dayName = gregorianFormat.dayOfWeek().getAsText(null);
+        String dayName = gregorianToday.dayOfWeek().getAsText(null);
         DateFormat format = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH);
         Date date;
         try {
@@ -325,9 +325,9 @@ public class SalatTimeFragment extends Fragment {
                 "\u099a\u09c8\u09a4\u09cd\u09b0"};
         // month and day are compared against Gregorian values below, with month in the range 1 to
         // 12.
-        int curentYear = gregorianFormat.getYear();
-        int month = gregorianFormat.getMonthOfYear();
-        int day = gregorianFormat.getDayOfMonth();
+        int curentYear = gregorianToday.getYear();
+        int month = gregorianToday.getMonthOfYear();
+        int day = gregorianToday.getDayOfMonth();
         // The Bangla year is the Gregorian year minus 594 before 14 April and minus 593 from 14
         // April on. For example, 10 March 2024 gives 1430 and 14 April 2024 gives 1431.
         int baseDate = month < 4 ? 594 : month == 4 && day < 14 ? 594 : 593;

@@ -42,7 +42,7 @@ public abstract class TimeUtils {
         return calendar.getTimeInMillis();
     }
 
-    public static LocalDateTime toLocalDate(long millis) {
+    public static LocalDateTime toLocalDateTime(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         return LocalDateTime.fromDateFields(calendar.getTime());

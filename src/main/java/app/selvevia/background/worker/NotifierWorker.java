@@ -205,7 +205,7 @@ public class NotifierWorker extends Worker {
                         Notification.VISIBILITY_PRIVATE).setPublicVersion(null).setSound(
                         notification.sound, notification.audioAttributes);
 
-                List<String> people2 = people;
+                List<String> allPeople = people;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     List<String> personUris = new ArrayList<>(persons.size());
                     for (Person person : persons) {
@@ -213,43 +213,43 @@ public class NotifierWorker extends Worker {
                     }
                     LinkedHashSet<String> joined = new LinkedHashSet<>(personUris);
                     joined.addAll(people);
-                    people2 = new ArrayList<>(joined);
+                    allPeople = new ArrayList<>(joined);
                 }
 
-                if (people2 != null && !people2.isEmpty()) {
+                if (allPeople != null && !allPeople.isEmpty()) {
 
-                    for (String person : people2) {
+                    for (String person : allPeople) {
                         builder.addPerson(person);
                     }
                 }
 
                 // Car extension bundle carrying the invisible actions
-                Bundle bundle2;
+                Bundle builderExtras;
                 if (wearableActions.size() > 0) {
-                    Bundle extras2 = new Bundle();
-                    Bundle childBundle = extras2.getBundle(
+                    Bundle carExtras = new Bundle();
+                    Bundle childBundle = carExtras.getBundle(
                             "android.car.EXTENSIONS");
                     childBundle = childBundle == null ? new Bundle() : childBundle;
-                    Bundle bundle3 = new Bundle(childBundle);
+                    Bundle carExtensionCopy = new Bundle(childBundle);
 
-                    Bundle bundle4 = new Bundle();
-                    for (int i2 = 0; i2 < wearableActions.size(); i2++) {
-                        Notification.Action action = wearableActions.get(i2);
+                    Bundle invisibleActions = new Bundle();
+                    for (int i = 0; i < wearableActions.size(); i++) {
+                        Notification.Action action = wearableActions.get(i);
                         Bundle actionBundle = new Bundle();
                         actionBundle.putCharSequence("title", action.title);
                         actionBundle.putParcelable("actionIntent", action.actionIntent);
-                        bundle4.putBundle(Integer.toString(i2), actionBundle);
+                        invisibleActions.putBundle(Integer.toString(i), actionBundle);
                     }
-                    childBundle.putBundle("invisible_actions", bundle4);
-                    bundle3.putBundle("invisible_actions", bundle4);
-                    extras2.putBundle("android.car.EXTENSIONS", childBundle);
-                    bundle2 = extras2;
-                    extras.putBundle("android.car.EXTENSIONS", bundle3);
+                    childBundle.putBundle("invisible_actions", invisibleActions);
+                    carExtensionCopy.putBundle("invisible_actions", invisibleActions);
+                    carExtras.putBundle("android.car.EXTENSIONS", childBundle);
+                    builderExtras = carExtras;
+                    extras.putBundle("android.car.EXTENSIONS", carExtensionCopy);
                 } else {
-                    bundle2 = null;
+                    builderExtras = null;
                 }
 
-                builder.setExtras(bundle2).setRemoteInputHistory((CharSequence[]) null);
+                builder.setExtras(builderExtras).setRemoteInputHistory((CharSequence[]) null);
 
                 // From API 26 the channel controls sound, lights and vibration, so the
                 // per-notification values are cleared.
@@ -289,15 +289,15 @@ public class NotifierWorker extends Worker {
 
                 // Formatting to a time-of-day string and parsing it back drops the stored date, so
                 // every salat is re-anchored to the current day.
-                String fajarStr = TimeUtils.toLocalDate(fajar).toLocalTime()
+                String fajarStr = TimeUtils.toLocalDateTime(fajar).toLocalTime()
                         .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
-                String joharStr = TimeUtils.toLocalDate(johar).toLocalTime()
+                String joharStr = TimeUtils.toLocalDateTime(johar).toLocalTime()
                         .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
-                String asarStr = TimeUtils.toLocalDate(asar).toLocalTime()
+                String asarStr = TimeUtils.toLocalDateTime(asar).toLocalTime()
                         .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
-                String magreebStr = TimeUtils.toLocalDate(magreeb).toLocalTime()
+                String magreebStr = TimeUtils.toLocalDateTime(magreeb).toLocalTime()
                         .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
-                String ishaStr = TimeUtils.toLocalDate(isha).toLocalTime()
+                String ishaStr = TimeUtils.toLocalDateTime(isha).toLocalTime()
                         .toString(TimeUtils.TIME_FORMATTER).toUpperCase();
 
                 // If today's time is now or already past, tomorrow's is used instead. For example,
