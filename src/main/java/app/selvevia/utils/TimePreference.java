@@ -58,7 +58,7 @@ public class TimePreference extends DialogPreference {
     }
 
     @Override
-    protected final Object onGetDefaultValue(TypedArray a, int i) {
+    protected final Object onGetDefaultValue(TypedArray a, int index) {
         // The default is today at 08:00 in the device time zone. Seconds and milliseconds keep the
         // current time's values.
         Calendar calendar = Calendar.getInstance();
