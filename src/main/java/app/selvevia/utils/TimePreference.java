@@ -73,9 +73,7 @@ public class TimePreference extends DialogPreference {
         // A null default becomes 0. Any non-Long value throws ClassCastException on the cast.
         if (millis == null) value = 0;
         else value = (long) millis;
-        if (shouldPersist()) {
-            if (shouldPersist()) value = getSharedPreferences().getLong(getKey(), value);
-        }
+        if (shouldPersist()) value = getSharedPreferences().getLong(getKey(), value);
         persistMillis(value);
     }
 
